@@ -1,0 +1,307 @@
+package com.teldevo.secure.love.keypad.lock.screen;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.ump.FormError;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import compat.WindowParamsCompat;
+
+public class Love_Lock_Forget_Password extends AppCompatActivity {
+    static SharedPreferences.Editor prefsEditor;
+    static Activity currentActivity;
+    static Love_Lock_Forget_Password instance;
+    String enteredAnswer;
+    String question;
+    Button cancelButton;
+    SharedPreferences questionPreferences;
+    TextView questionView;
+    TextView errorView;
+    EditText answerEditText;
+    SharedPreferences settingPreferences;
+    RelativeLayout rootLayout;
+    WindowManager windowManager;
+    private AdView adView;
+    private ConsentManager adManager;
+    Button checkButton;
+    String[] securityQuestions = {"What is your pet name?", "What is your date of birth?", "What is your favourite city?", "What is your hobby?"};
+    private final AtomicBoolean adsInitialized = new AtomicBoolean(false);
+    private void initAds()
+    {
+        // Both onCreate and the consent callback can call this, so getAndSet makes sure the SDK is
+        // initialized and an ad is loaded at most once.
+        if(this.adsInitialized.getAndSet(true))
+            return;
+        MobileAds.initialize(this);
+        AdRequest adRequest = (new AdRequest.Builder()).build();
+        this.adView.loadAd(adRequest);
+
+    }
+    /**
+     * Consent callback. A form error is only logged, and ads are still requested whenever consent
+     * allows it.
+     */
+    private void onAdStateChanged(FormError formError)
+    {
+        if (formError != null)
+            Log.w("MyActivity", String.format("%s: %s", new Object[]{Integer.valueOf(formError.getErrorCode()), formError.getMessage()}));
+        if (this.adManager.canRequestAds())
+            initAds();
+        if (this.adManager.isPrivacyOptionsRequired())
+            invalidateOptionsMenu();
+    }
+
+    /**
+     * Returns the real display size with x as the shorter side and y as the longer, whatever the
+     * rotation. For example, a 2400x1080 landscape reading becomes (1080, 2400).
+     */
+    public static Point getSortedDisplaySize(Context paramContext)
+    {
+        Point localPoint = new Point();
+        ((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay().getRealSize(localPoint);
+        int i = Math.min(localPoint.x, localPoint.y);
+        int j = Math.max(localPoint.x, localPoint.y);
+        localPoint.x = i;
+        localPoint.y = j;
+        return localPoint;
+    }
+
+    /**
+     * The toggle only runs while the keyboard is accepting text, because toggling a hidden
+     * keyboard would open it.
+     */
+    public void hideKeyboard()
+    {
+        InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService("input_method");
+        if (localInputMethodManager.isAcceptingText())
+            localInputMethodManager.toggleSoftInput(1, 0);
+    }
+
+    /**
+     * Pulls this task back in front of others. Any failure is printed and ignored so the lock
+     * screen keeps running.
+     */
+    public final void bringTaskToFront()
+    {
+        try
+        {
+            ((ActivityManager)getApplicationContext().getSystemService("activity")).moveTaskToFront(getTaskId(), 0);
+            return;
+        }
+        catch (Throwable localThrowable)
+        {
+            localThrowable.printStackTrace();
+        }
+    }
+
+    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    {
+        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    }
+
+    /**
+     * Back does not finish this screen; it only brings the task forward again.
+     */
+    public void onBackPressed()
+    {
+        bringTaskToFront();
+    }
+
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        LockScreenUtils.setup(this);
+        instance = this;
+        int j = Build.VERSION.SDK_INT;
+        // The screen is shown as an overlay window whose type depends on the API level
+        WindowManager.LayoutParams localLayoutParams;
+        if ((j <= 24) && (j >= 23)) {
+            localLayoutParams = new WindowManager.LayoutParams(2005, 4719872, -3);
+        } else {
+            if(j>=26)
+                localLayoutParams = new WindowManager.LayoutParams(2038, 4719872, -3);
+            else
+                localLayoutParams = new WindowManager.LayoutParams(2010, 4719872, -3);
+        }
+        this.windowManager = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
+        this.rootLayout = new RelativeLayout(getBaseContext());
+        // The overlay always gets portrait dimensions from the sorted size.
+        Point localPoint = getSortedDisplaySize(this);
+        localLayoutParams.width = localPoint.x;
+        localLayoutParams.height = localPoint.y;
+        if(Build.VERSION.SDK_INT >= 28)
+            WindowParamsCompat.setLayoutInDisplayCutoutMode(localLayoutParams, 1);
+        localLayoutParams.format = 1;
+        localLayoutParams.gravity = 8388659;
+        localLayoutParams.flags = 201327104;
+        // The layout is inflated into rootLayout rather than set as the content view, so every
+        // view lookup below goes through rootLayout.
+        View.inflate(this, R.layout.pin_lock_forget_security, this.rootLayout);
+        try {
+            this.windowManager.addView(rootLayout, localLayoutParams);
+        }
+        catch(Exception e)
+        {
+            // If the overlay cannot be added, the whole process exits instead of showing an
+            // uncovered screen.
+            System.exit(0);
+        }
+        currentActivity = this;
+        this.settingPreferences = getSharedPreferences("SettingPreference", 0);
+        prefsEditor = settingPreferences.edit();
+        adView = (AdView)rootLayout.findViewById(R.id.ad_view);
+        adManager = new ConsentManager(this);
+        // Consent kept from an earlier session may already allow ads, so this is checked right
+        // away as well as in the callback.
+        adManager.gatherConsent(this::onAdStateChanged);
+        if (adManager.canRequestAds())
+            initAds();
+        this.questionPreferences = getSharedPreferences("mypreference", 0);
+        this.question = this.questionPreferences.getString("Question", null);
+        this.questionView = (TextView) this.rootLayout.findViewById(R.id.question_tv);
+        cancelButton = (Button) this.rootLayout.findViewById(R.id.cancel);
+        errorView = (TextView) this.rootLayout.findViewById(R.id.toastv);
+        errorView.setVisibility(View.INVISIBLE);
+        errorView.setText("Answer not match");
+        this.questionView.setText(this.question);
+        this.answerEditText = (EditText) this.rootLayout.findViewById(R.id.edit_text);
+        checkButton = (Button) this.rootLayout.findViewById(R.id.check);
+        checkButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramAnonymousView) {
+                enteredAnswer = answerEditText.getText().toString();
+                String str = questionPreferences.getString("Answer", null);
+                // The match ignores case but not surrounding spaces, so "Rome" matches "rome" but
+                // not "rome ".
+                if (str.equalsIgnoreCase(enteredAnswer)) {
+                    hideKeyboard();
+                    // The main activity is started before the starting window and this screen
+                    // finish.
+                    Intent intent = new Intent(Love_Lock_Forget_Password.this, Love_Lock_Main_activity.class);
+                    startActivity(intent);
+                    Love_Lock_Starting_Window.instance.finish();
+                    finish();
+                    LockScreenUtils.onPasswordRecovered(Love_Lock_Forget_Password.this);
+                } else {
+                    errorView.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        this.answerEditText.setOnTouchListener(new View.OnTouchListener()
+        {
+            public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
+            {
+                errorView.setVisibility(View.INVISIBLE);
+                return false;
+            }
+        });
+        cancelButton.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View paramAnonymousView)
+            {
+                hideKeyboard();
+                Intent localIntent = new Intent(Love_Lock_Forget_Password.this, Love_Lock_Starting_Window.class);
+                localIntent.setFlags(335609856);
+                startActivity(localIntent);
+                finish();
+            }
+        });
+        // Immersive mode is set here and again in onResume because the system can clear it while
+        // the screen is away.
+        rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(Color.BLACK);
+            window.setNavigationBarColor(Color.BLACK);
+        }
+    }
+
+    public boolean onCreateOptionsMenu(Menu paramMenu)
+    {
+        // Returning false means no options menu is ever shown.
+        return false;
+    }
+
+    protected void onDestroy()
+    {
+        if (adView != null)
+            adView.destroy();
+        super.onDestroy();
+        // A nonzero index is reset to 0 and keeps the PIN enabled. A zero index disables it.
+        // commit writes synchronously before the overlay goes away.
+        int i = this.settingPreferences.getInt("index", 0);
+        if (i == 0)
+        {
+            MyApplication.isPinEnabled = false;
+        }
+        else
+        {
+            prefsEditor.putInt("index", 0);
+            prefsEditor.commit();
+            MyApplication.isPinEnabled = true;
+        }
+        // The overlay belongs to the window manager, not the activity, so it stays on screen
+        // unless it is removed here.
+        this.windowManager.removeView(this.rootLayout);
+        this.rootLayout.removeAllViews();
+    }
+
+    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    {
+        // Key events are left unhandled, and the activity's default key handling is skipped
+        // because super is not called.
+        return false;
+
+    }
+
+    protected void onPause()
+    {
+        if (adView != null)
+            adView.pause();
+        // Leaving the screen keeps the PIN enabled and pulls the task straight back to the front.
+        MyApplication.isPinEnabled = true;
+        bringTaskToFront();
+        super.onPause();
+    }
+
+    protected void onResume()
+    {
+        if (adView != null)
+            adView.resume();
+        MyApplication.isPinEnabled = true;
+        super.onResume();
+        rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(Color.BLACK);
+            window.setNavigationBarColor(Color.BLACK);
+        }
+        bringTaskToFront();
+    }
+}
