@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import clock.TimeTickReceiver;
+import receiver.TimeTickReceiver;
 
 /**
  * Lock-screen clock showing time, AM/PM and date, refreshed by the time-tick broadcast.
@@ -62,7 +62,7 @@ public class ClockView extends RelativeLayout {
         sliderView.startAnimation(animation);
         ShimmerFrameLayout container = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
 
-        container.c();
+        container.startShimmer();
         // This must come after the text views are found, because the receiver and the first update
         // keep references to them.
         registerTimeReceiver();

@@ -330,7 +330,7 @@ public class Love_Lock_Starting_Window extends androidx.appcompat.app.AppCompatA
     protected void onPause() {
 
         if (adView != null) {
-            adView.a();
+            adView.c();
         }
         // The task is pulled back to the front each time this screen is paused or resumed.
         bringTaskToFront();
@@ -354,7 +354,7 @@ public class Love_Lock_Starting_Window extends androidx.appcompat.app.AppCompatA
 
     protected void onResume() {
         if (adView != null) {
-            adView.a();
+            adView.d();
         }
 
         bringTaskToFront();

@@ -1,0 +1,85 @@
+// Stand-in for the Google Mobile Ads SDK's banner view (the SDK is not served here).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.Objects;
+
+/** Shows no ad; records the load requests and the pause/destroy state it is asked for. */
+public class AdView extends View {
+    private int loadRequestCount;
+    private AdRequest lastRequest;
+    private boolean paused;
+    private boolean destroyed;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Counts the request; a destroyed view ignores it. */
+    public void loadAd(AdRequest request) {
+        Objects.requireNonNull(request, "request");
+        if (destroyed) {
+            return;
+        }
+        loadRequestCount++;
+        lastRequest = request;
+    }
+
+    /** Pausing or resuming a destroyed view changes nothing. */
+    public void pause() {
+        if (!destroyed) {
+            paused = true;
+        }
+    }
+
+    public void resume() {
+        if (!destroyed) {
+            paused = false;
+        }
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+
+    // The short names the app's code calls hand on to the methods above.
+    public void b(AdRequest request) {
+        loadAd(request);
+    }
+
+    public void a() {
+        destroy();
+    }
+
+    public void c() {
+        pause();
+    }
+
+    public void d() {
+        resume();
+    }
+
+    public int getLoadRequestCount() {
+        return loadRequestCount;
+    }
+
+    /** The last request loaded, or null before the first one. */
+    public AdRequest getLastRequest() {
+        return lastRequest;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the Google Mobile Ads SDK's entry point (the SDK is not served here).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Objects;
+
+import m1.b_2;
+import m1.c_2;
+
+/** Marks the SDK initialised; nothing is fetched. */
+public final class MobileAds {
+    private static volatile boolean initialized;
+
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context) {
+        Objects.requireNonNull(context, "context");
+        initialized = true;
+    }
+
+    public static void a(Context context) {
+        initialize(context);
+    }
+
+    /** Initialises, then tells the listener on the main looper, as the SDK does asynchronously. */
+    public static void b(Context context, c_2 listener) {
+        Objects.requireNonNull(listener, "listener");
+        initialize(context);
+        b_2 status = new b_2(true);
+        new Handler(Looper.getMainLooper()).post(() -> listener.a(status));
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+}
