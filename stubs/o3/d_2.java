@@ -25,18 +25,6 @@ public class d_2 {
         this(textSize, ColorStateList.valueOf(textColor), typeface);
     }
 
-    public float getTextSize() {
-        return textSize;
-    }
-
-    public ColorStateList getTextColor() {
-        return textColor;
-    }
-
-    public Typeface getTypeface() {
-        return typeface;
-    }
-
     /** Writes the typeface into the paint and tells the callback at once; without one the paint keeps its own. */
     public void o(Context context, TextPaint paint, f_2 callback) {
         if (typeface == null) {

@@ -7,13 +7,12 @@ import android.os.Build;
 
 /**
  * Tracks whether the screen is on (unlocked) from USER_PRESENT and SCREEN_OFF broadcasts. It
- * starts as on and listens until unregister or close.
+ * starts as on and listens until unregister.
  */
-public final class ScreenMonitor implements AutoCloseable {
+public final class ScreenMonitor {
     private final Context context;
     private final ScreenStateReceiver receiver;
     private volatile boolean screenOn = true;
-    private boolean registered;
 
     public ScreenMonitor(Context context) {
         this.context = context;
@@ -27,7 +26,6 @@ public final class ScreenMonitor implements AutoCloseable {
         } else {
             context.registerReceiver(receiver, filter);
         }
-        registered = true;
     }
 
     static void setScreenState(ScreenMonitor monitor, boolean on) {
@@ -38,16 +36,7 @@ public final class ScreenMonitor implements AutoCloseable {
         return screenOn;
     }
 
-    /** Stops listening; calling it again does nothing. */
-    public synchronized void unregister() {
-        if (registered) {
-            registered = false;
-            context.unregisterReceiver(receiver);
-        }
-    }
-
-    @Override
-    public void close() {
-        unregister();
+    public void unregister() {
+        context.unregisterReceiver(receiver);
     }
 }

@@ -5,12 +5,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.util.Objects;
-
 /** Shows no ad; records the load requests and the pause/destroy state it is asked for. */
 public class AdView extends View {
     private int loadRequestCount;
-    private AdRequest lastRequest;
     private boolean paused;
     private boolean destroyed;
 
@@ -24,12 +21,10 @@ public class AdView extends View {
 
     /** Counts the request; a destroyed view ignores it. */
     public void loadAd(AdRequest request) {
-        Objects.requireNonNull(request, "request");
         if (destroyed) {
             return;
         }
         loadRequestCount++;
-        lastRequest = request;
     }
 
     /** Pausing or resuming a destroyed view changes nothing. */
@@ -68,11 +63,6 @@ public class AdView extends View {
 
     public int getLoadRequestCount() {
         return loadRequestCount;
-    }
-
-    /** The last request loaded, or null before the first one. */
-    public AdRequest getLastRequest() {
-        return lastRequest;
     }
 
     public boolean isPaused() {

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Objects;
-
 import m1.b_2;
 import m1.c_2;
 
@@ -18,7 +16,6 @@ public final class MobileAds {
     }
 
     public static void initialize(Context context) {
-        Objects.requireNonNull(context, "context");
         initialized = true;
     }
 
@@ -28,13 +25,7 @@ public final class MobileAds {
 
     /** Initialises, then tells the listener on the main looper, as the SDK does asynchronously. */
     public static void b(Context context, c_2 listener) {
-        Objects.requireNonNull(listener, "listener");
         initialize(context);
-        b_2 status = new b_2(true);
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(status));
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
+        new Handler(Looper.getMainLooper()).post(() -> listener.a(new b_2()));
     }
 }

@@ -25,10 +25,6 @@ public class ag0 {
         return true;
     }
 
-    public synchronized boolean isDone() {
-        return done;
-    }
-
     public synchronized Object getResult() {
         return result;
     }

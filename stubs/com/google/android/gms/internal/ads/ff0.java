@@ -9,8 +9,6 @@ public final class ff0 {
 
     private String url;
     private String method;
-    private Map<String, String> requestHeaders;
-    private byte[] requestBody;
     private Map<String, String> responseHeaders;
     private int statusCode = -1;
     private byte[] responseBody;
@@ -30,8 +28,6 @@ public final class ff0 {
     public void d(String url, String method, Map<String, String> headers, byte[] body) {
         this.url = url;
         this.method = method;
-        this.requestHeaders = headers;
-        this.requestBody = body == null ? null : body.clone();
     }
 
     public void f(Map<String, String> headers, int status) {
@@ -49,14 +45,6 @@ public final class ff0 {
 
     public String getMethod() {
         return method;
-    }
-
-    public Map<String, String> getRequestHeaders() {
-        return requestHeaders;
-    }
-
-    public byte[] getRequestBody() {
-        return requestBody == null ? null : requestBody.clone();
     }
 
     public Map<String, String> getResponseHeaders() {

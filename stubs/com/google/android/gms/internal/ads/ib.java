@@ -7,24 +7,15 @@ import java.time.format.DateTimeParseException;
 import java.util.Locale;
 import java.util.Map;
 
-/** What a response's headers say about caching it. Times are epoch millis, 0 when not given. */
+/** What a response's headers say about caching it. */
 public final class ib {
-    public final byte[] data;
     public final String etag;
-    public final long serverDate;
-    public final long lastModified;
-    /** When the entry stops being fresh: max-age after the Date header (or now), else Expires. */
+    /** Epoch millis when the entry stops being fresh: max-age after the Date header (or now), else Expires; 0 when not given. */
     public final long ttl;
-    public final Map<String, String> headers;
 
-    private ib(byte[] data, String etag, long serverDate, long lastModified, long ttl,
-            Map<String, String> headers) {
-        this.data = data;
+    private ib(String etag, long ttl) {
         this.etag = etag;
-        this.serverDate = serverDate;
-        this.lastModified = lastModified;
         this.ttl = ttl;
-        this.headers = headers;
     }
 
     /** Null when the response has no headers or says no-cache / no-store. */
@@ -34,9 +25,7 @@ public final class ib {
             return null;
         }
         long serverDate = date(header(headers, "Date"));
-        long base = serverDate > 0 ? serverDate : System.currentTimeMillis();
-        long ttl = 0;
-        boolean hasMaxAge = false;
+        long ttl = date(header(headers, "Expires"));
         String cacheControl = header(headers, "Cache-Control");
         if (cacheControl != null) {
             for (String part : cacheControl.split(",")) {
@@ -45,21 +34,12 @@ public final class ib {
                     return null;
                 }
                 if (token.startsWith("max-age=")) {
-                    try {
-                        ttl = base + Long.parseLong(token.substring(8)) * 1000L;
-                        hasMaxAge = true;
-                    } catch (NumberFormatException ignored) {
-                        // An unreadable max-age gives no freshness.
-                    }
+                    long base = serverDate > 0 ? serverDate : System.currentTimeMillis();
+                    ttl = base + Long.parseLong(token.substring(8)) * 1000L;
                 }
             }
         }
-        long expires = date(header(headers, "Expires"));
-        if (!hasMaxAge && expires > 0) {
-            ttl = expires;
-        }
-        return new ib(response.b, header(headers, "ETag"), serverDate,
-                date(header(headers, "Last-Modified")), ttl, headers);
+        return new ib(header(headers, "ETag"), ttl);
     }
 
     /** Header names are matched without regard to case. */
@@ -77,8 +57,7 @@ public final class ib {
             return 0;
         }
         try {
-            return ZonedDateTime.parse(value.trim(), DateTimeFormatter.RFC_1123_DATE_TIME)
-                    .toInstant().toEpochMilli();
+            return ZonedDateTime.parse(value.trim(), DateTimeFormatter.RFC_1123_DATE_TIME).toInstant().toEpochMilli();
         } catch (DateTimeParseException e) {
             return 0;
         }

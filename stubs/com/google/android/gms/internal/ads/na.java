@@ -21,10 +21,6 @@ public abstract class na {
         return url;
     }
 
-    public pa getErrorListener() {
-        return errorListener;
-    }
-
     protected abstract ra h(ja response);
 
     protected abstract void o(Object result);
