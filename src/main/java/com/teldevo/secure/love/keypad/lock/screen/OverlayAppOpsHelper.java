@@ -20,7 +20,7 @@ public class OverlayAppOpsHelper {
     public final AppOpsManager.OnOpChangedListener opChangedListener = new AppOpsManager.OnOpChangedListener() {
         @Override
         public void onOpChanged(String changedOp, String packageName) {
-            if (!watching || !op.equals(changedOp) || !context.getPackageName().equals(packageName)) {
+            if (!op.equals(changedOp) || !context.getPackageName().equals(packageName)) {
                 return;
             }
             if (appOpsManager.checkOpNoThrow(op, Process.myUid(), packageName) != AppOpsManager.MODE_ALLOWED) {
