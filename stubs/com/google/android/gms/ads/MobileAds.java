@@ -8,15 +8,12 @@ import android.os.Looper;
 import m1.b_2;
 import m1.c_2;
 
-/** Marks the SDK initialised; nothing is fetched. */
+/** There is nothing to set up or fetch, so initialising only reports completion where asked. */
 public final class MobileAds {
-    private static volatile boolean initialized;
-
     private MobileAds() {
     }
 
     public static void initialize(Context context) {
-        initialized = true;
     }
 
     public static void a(Context context) {

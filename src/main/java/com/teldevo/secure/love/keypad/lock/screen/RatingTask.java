@@ -1,8 +1,8 @@
 package com.teldevo.secure.love.keypad.lock.screen;
 
 /**
- * Runs the in-app review flow of the given main screen: asks for the review info, then launches
- * the flow once that info has come.
+ * Runs the in-app review flow of the given main screen: asks for the review info and launches the
+ * flow, which starts only when an earlier request has already stored that info.
  */
 public final class RatingTask implements Runnable {
 
