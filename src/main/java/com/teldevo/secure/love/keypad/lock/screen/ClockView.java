@@ -31,6 +31,7 @@ public class ClockView extends RelativeLayout {
     TextView amPmView;
     TextView sliderView;
     int textColor;
+    private final Handler tickHandler = new Handler();
 
     public ClockView(Context context) {
         super(context);
@@ -97,8 +98,7 @@ public class ClockView extends RelativeLayout {
     }
 
     public void startTicking() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        tickHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startTicking();
@@ -110,6 +110,7 @@ public class ClockView extends RelativeLayout {
     public void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
+        tickHandler.removeCallbacksAndMessages(null);
         // This pairs with the registration in registerTimeReceiver. getContext() returns the same
         // context that was passed to the constructor.
         getContext().unregisterReceiver(timeTickReceiver);

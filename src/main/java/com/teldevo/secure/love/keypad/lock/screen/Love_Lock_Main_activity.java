@@ -298,7 +298,7 @@ public class Love_Lock_Main_activity extends AppCompatActivity implements View.O
                         contentResolver.registerContentObserver(notificationListenersUriObserved,false,settingsObserver);
                         return;
                     }else{
-                        if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(getApplicationContext()) && listenerEnabled) {
+                        if (listenerEnabled) {
                             String secretKey = getSharedPreferences("mypreference", MODE_PRIVATE).getString("Answer", "");
                             if (secretKey.equals("")) {
                                 Intent intent = new Intent(Love_Lock_Main_activity.this, Love_Lock_Setpincode.class);
@@ -575,13 +575,11 @@ public class Love_Lock_Main_activity extends AppCompatActivity implements View.O
     }
 
     /**
-     * The info request completes asynchronously. launchReviewFlow does nothing until
-     * onReviewInfoReady has stored a result.
+     * The info request completes asynchronously, so the flow is launched from onReviewInfoReady.
      */
     private void requestReview() {
         if (Build.VERSION.SDK_INT >= 21) {
             requestReviewInfo();
-            launchReviewFlow();
         }
     }
 
@@ -596,6 +594,7 @@ public class Love_Lock_Main_activity extends AppCompatActivity implements View.O
     private void onReviewInfoReady(Task task) {
         if (task.isSuccessful()) {
             reviewInfo = (ReviewInfo) task.getResult();
+            launchReviewFlow();
         }
     }
 

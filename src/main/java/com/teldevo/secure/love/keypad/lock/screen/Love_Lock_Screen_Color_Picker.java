@@ -48,6 +48,7 @@ public class Love_Lock_Screen_Color_Picker extends AppCompatActivity {
     private AdView adView;
     private com.teldevo.secure.love.keypad.lock.screen.ConsentManager adManager;
     private final AtomicBoolean adsRequested = new AtomicBoolean(false);
+    private final Handler refreshHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +111,7 @@ public class Love_Lock_Screen_Color_Picker extends AppCompatActivity {
     }
 
     public void scheduleTimeRefresh() {
-        new Handler().postDelayed(new Runnable() {
+        refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 scheduleTimeRefresh();
@@ -156,6 +157,7 @@ public class Love_Lock_Screen_Color_Picker extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        refreshHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

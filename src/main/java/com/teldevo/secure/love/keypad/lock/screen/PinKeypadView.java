@@ -57,6 +57,20 @@ public class PinKeypadView extends RelativeLayout {
         lockSound = MediaPlayer.create(context, R.raw.lock_voice);
     }
 
+    /**
+     * The lock screen removes this view when it closes. The player is released then, or once the
+     * unlock sound it is still playing ends.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (lockSound != null && lockSound.isPlaying()) {
+            lockSound.setOnCompletionListener(MediaPlayer::release);
+        } else if (lockSound != null) {
+            lockSound.release();
+        }
+    }
+
     private void initPinViews(){
         settingPrefs = context.getSharedPreferences("SettingPreference", 0);
         passwordPrefs = context.getSharedPreferences(PreferenceNames.preferenceFileName, 0);

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -71,6 +72,8 @@ public class LockWindowTest {
         c.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(root.isAttachedToWindow());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     // Cancel clears the last digit; a wrong PIN clears all; sound off unlocks silently.

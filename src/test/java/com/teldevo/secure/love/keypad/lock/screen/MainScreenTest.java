@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -143,6 +144,15 @@ public class MainScreenTest {
         tap(a, R.id.lockscreen_enable);
         assertEquals(Love_Lock_Setpincode.class.getName(), next().getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void belowApi23_listenerGranted_tapOpensSetPincode() {
+        Love_Lock_Main_activity a = open(false, true);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        tap(a, R.id.lockscreen_enable);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        assertEquals(Love_Lock_Setpincode.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

@@ -23,11 +23,14 @@ import android.widget.TextView;
 
 import com.teldevo.secure.love.keypad.lock.screen.pinlock_rec.Love_ScreenLock_serv;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,7 +125,8 @@ public class SetupScreensTest {
 
     @Test // job 13
     public void colourOkSavesDialogColourAndRecoloursPreview() {
-        Activity a = Robolectric.buildActivity(Love_Lock_Screen_Color_Picker.class).setup().get();
+        ActivityController<Love_Lock_Screen_Color_Picker> c = Robolectric.buildActivity(Love_Lock_Screen_Color_Picker.class).setup();
+        Activity a = c.get();
         assertEquals(Color.WHITE, ((TextView) a.findViewById(R.id.tvTime)).getCurrentTextColor());
         assertFalse(text(a, R.id.tvTime, R.id.tvam, R.id.tvDate).isEmpty());
         AlertDialog d = openDialog(a);
@@ -131,6 +135,9 @@ public class SetupScreensTest {
         press(d, AlertDialog.BUTTON_POSITIVE);
         assertEquals(chosen, settings.getInt("datetime", 1));
         assertEquals(chosen, ((TextView) a.findViewById(R.id.tvDate)).getCurrentTextColor());
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test // saved colour shown, cancel keeps it, time tick refills the preview
