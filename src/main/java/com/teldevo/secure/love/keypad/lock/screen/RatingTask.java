@@ -1,8 +1,8 @@
 package com.teldevo.secure.love.keypad.lock.screen;
 
 /**
- * Runs the in-app review flow of the given main screen: asks for the review info and launches the
- * flow, which starts only when an earlier request has already stored that info.
+ * Runs the in-app review flow of the given main screen: asks for the review info, and the main
+ * screen launches the flow once that info arrives.
  */
 public final class RatingTask implements Runnable {
 
@@ -18,6 +18,5 @@ public final class RatingTask implements Runnable {
     @Override
     public void run() {
         activity.requestReviewInfo();
-        activity.launchReviewFlow();
     }
 }
