@@ -149,9 +149,10 @@ public class MainScreenTest {
     @Test
     public void belowApi23_listenerGranted_tapOpensSetPincode() {
         Love_Lock_Main_activity a = open(false, true);
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
         tap(a, R.id.lockscreen_enable);
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         assertEquals(Love_Lock_Setpincode.class.getName(), next().getComponent().getClassName());
     }
 
