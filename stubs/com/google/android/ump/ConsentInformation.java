@@ -41,7 +41,7 @@ public class ConsentInformation {
         boolean online = network != null && network.isConnected();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!online) {
-                failure.onConsentInfoUpdateFailure(new y3.e_2(FormError.INTERNET_ERROR, "No internet connection"));
+                failure.onConsentInfoUpdateFailure(new FormError(FormError.INTERNET_ERROR, "No internet connection"));
                 return;
             }
             store.edit().putInt("status", NOT_REQUIRED).apply();

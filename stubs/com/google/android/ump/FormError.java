@@ -1,9 +1,7 @@
 // Stand-in for the consent SDK's (User Messaging Platform) FormError; the SDK is not served here.
 package com.google.android.ump;
 
-import consent.ConsentError;
-
-public class FormError implements ConsentError {
+public class FormError {
     public static final int INTERNAL_ERROR = 1;
     public static final int INTERNET_ERROR = 2;
 
@@ -15,12 +13,10 @@ public class FormError implements ConsentError {
         this.message = message;
     }
 
-    @Override
     public int getErrorCode() {
         return errorCode;
     }
 
-    @Override
     public String getMessage() {
         return message;
     }

@@ -44,23 +44,6 @@ public class AdView extends View {
         destroyed = true;
     }
 
-    // The short names the app's code calls hand on to the methods above.
-    public void b(AdRequest request) {
-        loadAd(request);
-    }
-
-    public void a() {
-        destroy();
-    }
-
-    public void c() {
-        pause();
-    }
-
-    public void d() {
-        resume();
-    }
-
     public int getLoadRequestCount() {
         return loadRequestCount;
     }

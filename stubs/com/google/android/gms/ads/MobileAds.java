@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import m1.b_2;
-import m1.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /** There is nothing to set up or fetch, so initialising only reports completion where asked. */
 public final class MobileAds {
@@ -16,13 +16,9 @@ public final class MobileAds {
     public static void initialize(Context context) {
     }
 
-    public static void a(Context context) {
-        initialize(context);
-    }
-
     /** Initialises, then tells the listener on the main looper, as the SDK does asynchronously. */
-    public static void b(Context context, c_2 listener) {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
         initialize(context);
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(new b_2()));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 }

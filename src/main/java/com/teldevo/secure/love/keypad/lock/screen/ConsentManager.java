@@ -3,9 +3,8 @@ package com.teldevo.secure.love.keypad.lock.screen;
 import android.app.Activity;
 
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
-
-import y3.e_2;
 
 /**
  * Asks the consent SDK whether ads may be requested. Every screen builds one on itself, gathers
@@ -17,7 +16,7 @@ public final class ConsentManager {
      * Told once the consent step has ended: with the SDK's error, or null when it went through.
      */
     public interface OnConsentGatheringCompleteListener {
-        void consentGatheringComplete(e_2 error);
+        void consentGatheringComplete(FormError error);
     }
 
     private final Activity activity;
@@ -44,8 +43,8 @@ public final class ConsentManager {
     public void gatherConsent(OnConsentGatheringCompleteListener listener) {
         consentInformation.requestConsentInfoUpdate(activity,
                 () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity,
-                        formError -> listener.consentGatheringComplete((e_2) formError)),
-                requestError -> listener.consentGatheringComplete((e_2) requestError));
+                        formError -> listener.consentGatheringComplete(formError)),
+                requestError -> listener.consentGatheringComplete(requestError));
     }
 
     /**
@@ -54,6 +53,6 @@ public final class ConsentManager {
     public void requestConsentInfoUpdate(OnConsentGatheringCompleteListener listener) {
         consentInformation.requestConsentInfoUpdate(activity,
                 () -> listener.consentGatheringComplete(null),
-                requestError -> listener.consentGatheringComplete((e_2) requestError));
+                requestError -> listener.consentGatheringComplete(requestError));
     }
 }

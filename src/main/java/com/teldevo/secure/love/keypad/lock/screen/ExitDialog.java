@@ -13,11 +13,10 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-
-import adrequest.BannerAdRequest;
-import consent.ConsentError;
+import com.google.android.ump.FormError;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -52,16 +51,16 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
             return;
         }
         MobileAds.initialize(activity);
-        BannerAdRequest adRequest = new BannerAdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**
      * Consent callback. An error is only logged, and ads are still requested if the manager allows
      * them.
      */
-    private void onInitResult(ConsentError initError) {
+    private void onInitResult(FormError initError) {
         if (initError != null) {
             Log.w("MyActivity", String.format("%s: %s", initError.getErrorCode(), initError.getMessage()));
         }

@@ -17,11 +17,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.ump.FormError;
 import com.teldevo.secure.love.keypad.lock.screen.pinlock_rec.Love_ScreenLock_serv;
-
-import g1.f_2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -48,20 +48,20 @@ public class Love_Lock_Default_code extends AppCompatActivity {
             return;
         }
 
-        MobileAds.a(this);
+        MobileAds.initialize(this);
 
-        f_2 adRequest = new f_2.a_2().c();
-        mAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
     }
 
-    private void onConsentInfoUpdated(y3.e_2 consentError) {
+    private void onConsentInfoUpdated(FormError consentError) {
 
         // A consent error is only logged; ads still start if canRequestAds allows it.
         if (consentError != null) {
 
             Log.w("MyActivity", String.format("%s: %s",
-                    consentError.a(),
-                    consentError.b()));
+                    consentError.getErrorCode(),
+                    consentError.getMessage()));
         }
 
         if (consentManager.canRequestAds()) {
@@ -207,7 +207,7 @@ public class Love_Lock_Default_code extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.destroy();
         }
         super.onDestroy();
     }
@@ -215,7 +215,7 @@ public class Love_Lock_Default_code extends AppCompatActivity {
     @Override
     public void onPause() {
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.pause();
         }
         super.onPause();
     }
@@ -225,7 +225,7 @@ public class Love_Lock_Default_code extends AppCompatActivity {
         super.onResume();
 
         if (mAdView != null) {
-            mAdView.d();
+            mAdView.resume();
         }
     }
 }

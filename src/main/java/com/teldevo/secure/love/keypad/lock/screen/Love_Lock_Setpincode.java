@@ -14,14 +14,12 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-
-import g1.f_2;
+import com.google.android.ump.FormError;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import y3.e_2;
 
 /**
  * Screen for creating a four-digit pincode, which has to be entered twice.
@@ -63,19 +61,19 @@ public class Love_Lock_Setpincode extends androidx.appcompat.app.AppCompatActivi
 			return;
 		}
         // Mobile Ads SDK initialization
-        MobileAds.a(this);
+        MobileAds.initialize(this);
 
         // Build the ad request.
-		f_2 adRequest = new f_2.a_2().c();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load a banner ad.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
-	private void onConsentUpdate(@Nullable e_2 consentError) {
+	private void onConsentUpdate(@Nullable FormError consentError) {
 		if (consentError != null) {
 			// Consent has not been gathered.
-			Log.w("MyActivity", String.format("%s: %s", consentError.a(), consentError.b()));
+			Log.w("MyActivity", String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage()));
 		}
 
 		if (consent.canRequestAds()) {
@@ -104,7 +102,7 @@ public class Love_Lock_Setpincode extends androidx.appcompat.app.AppCompatActivi
 
 		// Update the UI or load ad based on consent update.
 		consent.gatherConsent(
-				(e_2 consentError) -> {
+				(FormError consentError) -> {
 					onConsentUpdate(consentError);
 				});
 
@@ -201,7 +199,7 @@ public class Love_Lock_Setpincode extends androidx.appcompat.app.AppCompatActivi
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -209,7 +207,7 @@ public class Love_Lock_Setpincode extends androidx.appcompat.app.AppCompatActivi
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -218,7 +216,7 @@ public class Love_Lock_Setpincode extends androidx.appcompat.app.AppCompatActivi
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 	}
 

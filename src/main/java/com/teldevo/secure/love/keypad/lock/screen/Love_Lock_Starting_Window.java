@@ -26,16 +26,14 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-
-import g1.f_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.ump.FormError;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import m1.b_2;
-import y3.e_2;
 
 /* Main Password Screen */
 public class Love_Lock_Starting_Window extends androidx.appcompat.app.AppCompatActivity {
@@ -73,26 +71,26 @@ public class Love_Lock_Starting_Window extends androidx.appcompat.app.AppCompatA
             return;
         }
         // Mobile Ads SDK initialization
-        MobileAds.a(this);
+        MobileAds.initialize(this);
 
         // Build the ad request.
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load a banner ad.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
 
     /**
      * Empty callback for the initialization call in onCreate; the status is not used.
      */
-    private static void onInitComplete(b_2 initializationStatus) {
+    private static void onInitComplete(InitializationStatus initializationStatus) {
     }
 
-    private void onConsentUpdate(@Nullable e_2 consentError) {
+    private void onConsentUpdate(@Nullable FormError consentError) {
         if (consentError != null) {
             // Consent has not been gathered.
-            Log.w("MyActivity", String.format("%s: %s", consentError.a(), consentError.b()));
+            Log.w("MyActivity", String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage()));
         }
 
         if (consent.canRequestAds()) {
@@ -179,13 +177,13 @@ public class Love_Lock_Starting_Window extends androidx.appcompat.app.AppCompatA
 
 
         // Mobile Ads SDK initialization
-        MobileAds.b(this, Love_Lock_Starting_Window::onInitComplete);
+        MobileAds.initialize(this, Love_Lock_Starting_Window::onInitComplete);
 
         adView = rootLayout.findViewById(R.id.ad_view);
         consent = new ConsentManager(this);
         // Update the UI or load ad based on consent update.
         consent.gatherConsent(
-                (e_2 consentError) -> {
+                (FormError consentError) -> {
                     onConsentUpdate(consentError);
                 });
 
@@ -309,7 +307,7 @@ public class Love_Lock_Starting_Window extends androidx.appcompat.app.AppCompatA
      */
     protected void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
         if (settingsPrefs.getInt("index",0) == 0){
@@ -330,7 +328,7 @@ public class Love_Lock_Starting_Window extends androidx.appcompat.app.AppCompatA
     protected void onPause() {
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         // The task is pulled back to the front each time this screen is paused or resumed.
         bringTaskToFront();
@@ -354,7 +352,7 @@ public class Love_Lock_Starting_Window extends androidx.appcompat.app.AppCompatA
 
     protected void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
         bringTaskToFront();

@@ -11,9 +11,8 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
-
-import m1.b_2;
-import m1.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class Love_Splash_Screen extends androidx.appcompat.app.AppCompatActivity {
 
@@ -46,9 +45,9 @@ public class Love_Splash_Screen extends androidx.appcompat.app.AppCompatActivity
 
 
         // The initialization result is ignored and the splash does not wait for it.
-        MobileAds.b(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 

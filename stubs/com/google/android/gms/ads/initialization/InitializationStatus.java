@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's initialisation status (the SDK is not served here).
-package m1;
+package com.google.android.gms.ads.initialization;
 
 /** Handed to the completion listener once initialisation is done. */
-public final class b_2 {
+public final class InitializationStatus {
 }
