@@ -14,6 +14,9 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.view.Window;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryInternalsTest {
     private int told;
-    private final m_2.b_2 view = new m_2.b_2() {
-        public void a() { told++; }
+    private final TextDrawableHelper.TextDrawableDelegate view = new TextDrawableHelper.TextDrawableDelegate() {
+        public void onTextSizeChange() { told++; }
         public int[] getState() { return new int[] {android.R.attr.state_pressed}; }
         public boolean onStateChange(int[] state) { return false; }
     };
@@ -41,11 +44,11 @@ public class LibraryInternalsTest {
         Window w = Robolectric.buildActivity(Activity.class).setup().get().getWindow();
         TypedArray theme = w.getContext().obtainStyledAttributes(
                 new int[] {android.R.attr.statusBarColor, android.R.attr.navigationBarColor});
-        f_2.a(w, true, null, 0);
+        EdgeToEdgeUtils.applyEdgeToEdge(w, true, null, 0);
         assertEquals("false 0 0 true true", bars(w));
-        f_2.a(w, true, Color.BLACK, Color.WHITE);
+        EdgeToEdgeUtils.applyEdgeToEdge(w, true, Color.BLACK, Color.WHITE);
         assertEquals("false 0 0 false true", bars(w));
-        f_2.a(w, false, null, null);
+        EdgeToEdgeUtils.applyEdgeToEdge(w, false, null, null);
         assertEquals("true " + theme.getColor(0, 1) + " " + theme.getColor(1, 1) + " false false", bars(w));
     }
 
@@ -53,43 +56,46 @@ public class LibraryInternalsTest {
     @Test
     public void widthCachedUntilDirtyAndAppearanceApplied() {
         Context context = RuntimeEnvironment.getApplication();
-        m_2 m = new m_2(view);
-        float shortWidth = m.f("ab");
-        assertEquals(shortWidth, m.f("abcdef"), 0f);
-        m.i(true);
-        float longWidth = m.f("abcdef");
+        TextDrawableHelper m = new TextDrawableHelper(view);
+        float shortWidth = m.getTextWidth("ab");
+        assertEquals(shortWidth, m.getTextWidth("abcdef"), 0f);
+        m.setTextWidthDirty(true);
+        float longWidth = m.getTextWidth("abcdef");
         assertNotEquals(shortWidth, longWidth, 0f);
         ColorStateList colors = new ColorStateList(
                 new int[][] {{android.R.attr.state_pressed}, {}}, new int[] {Color.RED, Color.BLUE});
-        o3.d_2 look = new o3.d_2(40f, colors, Typeface.MONOSPACE);
-        m.h(look, context);
-        TextPaint paint = m.e();
-        assertEquals(paint.measureText("ab"), m.f("ab"), 0f);
-        m.h(look, context);
+        TextAppearance look = new TextAppearance(40f, colors, Typeface.MONOSPACE);
+        m.setTextAppearance(look, context);
+        TextPaint paint = m.getTextPaint();
+        assertEquals(paint.measureText("ab"), m.getTextWidth("ab"), 0f);
+        m.setTextAppearance(look, context);
         assertEquals("40.0 " + Color.RED + " true 1", paint.getTextSize() + " " + paint.getColor() + " "
                 + (paint.getTypeface() == Typeface.MONOSPACE) + " " + told);
-        m.h(null, context);
+        m.setTextAppearance(null, context);
         assertEquals("40.0 2", paint.getTextSize() + " " + told);
     }
 
     // A synchronous font result changes nothing; an async one or a failure marks dirty and tells the view.
     @Test
     public void fontResults() {
-        o3.f_2[] font = new o3.f_2[1];
-        m_2 m = new m_2(view);
-        m.h(new o3.d_2(40f, Color.RED, Typeface.SERIF) {
+        TextAppearanceFontCallback[] font = new TextAppearanceFontCallback[1];
+        TextDrawableHelper m = new TextDrawableHelper(view);
+        m.setTextAppearance(new TextAppearance(40f, Color.RED, Typeface.SERIF) {
             @Override
-            public void o(Context c, TextPaint p, o3.f_2 callback) { font[0] = callback; super.o(c, p, callback); }
+            public void updateMeasureState(Context c, TextPaint p, TextAppearanceFontCallback callback) {
+                font[0] = callback;
+                super.updateMeasureState(c, p, callback);
+            }
         }, RuntimeEnvironment.getApplication());
-        float shortWidth = m.f("ab");
-        font[0].b(Typeface.SERIF, true);
-        assertEquals(shortWidth, m.f("abcdef"), 0f);
+        float shortWidth = m.getTextWidth("ab");
+        font[0].onFontRetrieved(Typeface.SERIF, true);
+        assertEquals(shortWidth, m.getTextWidth("abcdef"), 0f);
         assertEquals(1, told);
-        font[0].b(Typeface.SERIF, false);
-        float longWidth = m.f("abcdef");
+        font[0].onFontRetrieved(Typeface.SERIF, false);
+        float longWidth = m.getTextWidth("abcdef");
         assertNotEquals(shortWidth, longWidth, 0f);
-        font[0].a(1);
-        assertEquals(shortWidth, m.f("ab"), 0f);
+        font[0].onFontRetrievalFailed(1);
+        assertEquals(shortWidth, m.getTextWidth("ab"), 0f);
         assertEquals(3, told);
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for a renamed Material Components colour helper that no package serves.
-package g3;
+// Stand-in for Material Components' colour helper. The project keeps its own copies of two classes of
+// that library in com.google.android.material.internal, which the library itself would duplicate.
+package com.google.android.material.color;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -9,12 +10,12 @@ import android.util.TypedValue;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
-public final class a_2 {
-    private a_2() {
+public final class MaterialColors {
+    private MaterialColors() {
     }
 
     /** The colour the context's theme gives for attr, or defaultColor when it does not resolve to one. */
-    public static int b(Context context, int attr, int defaultColor) {
+    public static int getColor(Context context, int attr, int defaultColor) {
         TypedValue value = new TypedValue();
         if (!context.getTheme().resolveAttribute(attr, value, true)) {
             return defaultColor;
@@ -36,7 +37,7 @@ public final class a_2 {
     }
 
     /** Whether the colour is light; transparent 0 is black to this test, so not light. */
-    public static boolean h(int color) {
+    public static boolean isColorLight(int color) {
         return ColorUtils.calculateLuminance(color) > 0.5;
     }
 }
