@@ -50,7 +50,7 @@ public class ClockView extends RelativeLayout {
     }
 
     private void initViews() {
-        settingPrefs = context.getSharedPreferences("SettingPreference", 0);
+        settingPrefs = context.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
         final RelativeLayout relativeLayout = (RelativeLayout) View.inflate(getContext(), R.layout.pin_lock_slider_activity, null);
         addView(relativeLayout);
 

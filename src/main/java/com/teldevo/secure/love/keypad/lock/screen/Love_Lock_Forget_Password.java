@@ -6,9 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -100,7 +102,7 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
     {
         InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService("input_method");
         if (localInputMethodManager.isAcceptingText())
-            localInputMethodManager.toggleSoftInput(1, 0);
+            localInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
 
     /**
@@ -141,12 +143,27 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
         // The screen is shown as an overlay window whose type depends on the API level
         WindowManager.LayoutParams localLayoutParams;
         if ((j <= 24) && (j >= 23)) {
-            localLayoutParams = new WindowManager.LayoutParams(2005, 4719872, -3);
+            localLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                            | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                            | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                            | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                    PixelFormat.TRANSLUCENT);
         } else {
             if(j>=26)
-                localLayoutParams = new WindowManager.LayoutParams(2038, 4719872, -3);
+                localLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                        WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                                | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                        PixelFormat.TRANSLUCENT);
             else
-                localLayoutParams = new WindowManager.LayoutParams(2010, 4719872, -3);
+                localLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                        WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                                | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                        PixelFormat.TRANSLUCENT);
         }
         this.windowManager = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
         this.rootLayout = new RelativeLayout(getBaseContext());
@@ -155,10 +172,12 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
         localLayoutParams.width = localPoint.x;
         localLayoutParams.height = localPoint.y;
         if(Build.VERSION.SDK_INT >= 28)
-            WindowParamsCompat.setLayoutInDisplayCutoutMode(localLayoutParams, 1);
-        localLayoutParams.format = 1;
-        localLayoutParams.gravity = 8388659;
-        localLayoutParams.flags = 201327104;
+            WindowParamsCompat.setLayoutInDisplayCutoutMode(localLayoutParams, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+        localLayoutParams.format = PixelFormat.RGBA_8888;
+        localLayoutParams.gravity = Gravity.START | Gravity.TOP;
+        localLayoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
         // The layout is inflated into rootLayout rather than set as the content view, so every
         // view lookup below goes through rootLayout.
         View.inflate(this, R.layout.pin_lock_forget_security, this.rootLayout);
@@ -172,7 +191,7 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
             System.exit(0);
         }
         currentActivity = this;
-        this.settingPreferences = getSharedPreferences("SettingPreference", 0);
+        this.settingPreferences = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
         prefsEditor = settingPreferences.edit();
         adView = (AdView)rootLayout.findViewById(R.id.ad_view);
         adManager = new ConsentManager(this);
@@ -181,7 +200,7 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
         adManager.gatherConsent(this::onAdStateChanged);
         if (adManager.canRequestAds())
             initAds();
-        this.questionPreferences = getSharedPreferences("mypreference", 0);
+        this.questionPreferences = getSharedPreferences("mypreference", Context.MODE_PRIVATE);
         this.question = this.questionPreferences.getString("Question", null);
         this.questionView = (TextView) this.rootLayout.findViewById(R.id.question_tv);
         cancelButton = (Button) this.rootLayout.findViewById(R.id.cancel);
@@ -225,7 +244,8 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
             {
                 hideKeyboard();
                 Intent localIntent = new Intent(Love_Lock_Forget_Password.this, Love_Lock_Starting_Window.class);
-                localIntent.setFlags(335609856);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(localIntent);
                 finish();
             }
@@ -235,7 +255,7 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
         rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
             window.setNavigationBarColor(Color.BLACK);
         }
@@ -298,7 +318,7 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
         rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
             window.setNavigationBarColor(Color.BLACK);
         }

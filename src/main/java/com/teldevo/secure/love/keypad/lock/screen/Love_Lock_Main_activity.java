@@ -225,9 +225,9 @@ public class Love_Lock_Main_activity extends AppCompatActivity implements View.O
                                         } else {
                                             intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                                         }
-                                        intent.setFlags(268435456);
-                                        intent.setFlags(67108864);
-                                        intent.setFlags(1073741824);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                         context3.startActivity(intent);
                                     }
                                 });
@@ -287,9 +287,9 @@ public class Love_Lock_Main_activity extends AppCompatActivity implements View.O
                                     } else {
                                         intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                                     }
-                                    intent.setFlags(268435456);
-                                    intent.setFlags(67108864);
-                                    intent.setFlags(1073741824);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                     context3.startActivity(intent);
                                 }
                             });

@@ -112,7 +112,7 @@ public class Love_Lock_Setpincode extends androidx.appcompat.app.AppCompatActivi
 		}
 
 		backgroundLayout = (RelativeLayout) findViewById(R.id.imgBackground);
-		appPrefs = getSharedPreferences(PreferenceNames.preferenceFileName, 0);
+		appPrefs = getSharedPreferences(PreferenceNames.preferenceFileName, Context.MODE_PRIVATE);
 
 		settingsPrefs =  getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
 

@@ -27,8 +27,8 @@ public class Love_Splash_Screen extends androidx.appcompat.app.AppCompatActivity
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 
-		// 1024 is FLAG_FULLSCREEN, which hides the status bar.
-		getWindow().setFlags(1024, 1024);
+		// FLAG_FULLSCREEN hides the status bar.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.pin_screen_lock_activity_splash);
 
 		if (Build.VERSION.SDK_INT >= 21) {

@@ -48,8 +48,8 @@ public class PinKeypadView extends RelativeLayout {
         super(context);
         this.context = context;
         initPinViews();
-        settingPrefs = context.getSharedPreferences("SettingPreference", 0);
-        passwordPrefs = context.getSharedPreferences(PreferenceNames.preferenceFileName, 0);
+        settingPrefs = context.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
+        passwordPrefs = context.getSharedPreferences(PreferenceNames.preferenceFileName, Context.MODE_PRIVATE);
         // soundEnabled comes from the password file. The unlock sound in setPassword is instead
         // gated on "sound" in SettingPreference, which defaults to false.
         soundEnabled = passwordPrefs.getBoolean("sound", true);
@@ -72,8 +72,8 @@ public class PinKeypadView extends RelativeLayout {
     }
 
     private void initPinViews(){
-        settingPrefs = context.getSharedPreferences("SettingPreference", 0);
-        passwordPrefs = context.getSharedPreferences(PreferenceNames.preferenceFileName, 0);
+        settingPrefs = context.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
+        passwordPrefs = context.getSharedPreferences(PreferenceNames.preferenceFileName, Context.MODE_PRIVATE);
         soundEnabled = passwordPrefs.getBoolean("sound", true);
         confirmPassword = passwordPrefs.getString("confirmpassword", "");
         // Inflated with a null parent and then added, so the inflater does not apply the layout
@@ -219,7 +219,7 @@ public class PinKeypadView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 Intent forgetIntent = new Intent(context, Love_Lock_Forget_Password.class);
-                forgetIntent.addFlags(65536);
+                forgetIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 forgetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(forgetIntent);
                 // The starting window is finished through its static instance, which must be set
