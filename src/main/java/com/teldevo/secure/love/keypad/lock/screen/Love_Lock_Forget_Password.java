@@ -72,7 +72,7 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
     private void onAdStateChanged(FormError formError)
     {
         if (formError != null)
-            Log.w("MyActivity", String.format("%s: %s", new Object[]{Integer.valueOf(formError.getErrorCode()), formError.getMessage()}));
+            Log.w("MyActivity", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
         if (this.adManager.canRequestAds())
             initAds();
         if (this.adManager.isPrivacyOptionsRequired())
@@ -83,15 +83,15 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
      * Returns the real display size with x as the shorter side and y as the longer, whatever the
      * rotation. For example, a 2400x1080 landscape reading becomes (1080, 2400).
      */
-    public static Point getSortedDisplaySize(Context paramContext)
+    public static Point getSortedDisplaySize(Context context)
     {
-        Point localPoint = new Point();
-        ((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay().getRealSize(localPoint);
-        int i = Math.min(localPoint.x, localPoint.y);
-        int j = Math.max(localPoint.x, localPoint.y);
-        localPoint.x = i;
-        localPoint.y = j;
-        return localPoint;
+        Point size = new Point();
+        ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(size);
+        int w = Math.min(size.x, size.y);
+        int h = Math.max(size.x, size.y);
+        size.x = w;
+        size.y = h;
+        return size;
     }
 
     /**
@@ -100,9 +100,9 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
      */
     public void hideKeyboard()
     {
-        InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService("input_method");
-        if (localInputMethodManager.isAcceptingText())
-            localInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+        if (imm.isAcceptingText())
+            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
 
     /**
@@ -113,18 +113,18 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
     {
         try
         {
-            ((ActivityManager)getApplicationContext().getSystemService("activity")).moveTaskToFront(getTaskId(), 0);
+            ((ActivityManager)getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).moveTaskToFront(getTaskId(), 0);
             return;
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
-            localThrowable.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -135,30 +135,30 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
         bringTaskToFront();
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LockScreenUtils.setup(this);
         instance = this;
-        int j = Build.VERSION.SDK_INT;
+        int apiVersion = Build.VERSION.SDK_INT;
         // The screen is shown as an overlay window whose type depends on the API level
-        WindowManager.LayoutParams localLayoutParams;
-        if ((j <= 24) && (j >= 23)) {
-            localLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST,
+        WindowManager.LayoutParams layoutParams;
+        if ((apiVersion <= 24) && (apiVersion >= 23)) {
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST,
                     WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                             | WindowManager.LayoutParams.FLAG_FULLSCREEN
                             | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                             | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
                     PixelFormat.TRANSLUCENT);
         } else {
-            if(j>=26)
-                localLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+            if(apiVersion>=26)
+                layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                         WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                                 | WindowManager.LayoutParams.FLAG_FULLSCREEN
                                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
                         PixelFormat.TRANSLUCENT);
             else
-                localLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                         WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                                 | WindowManager.LayoutParams.FLAG_FULLSCREEN
                                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
@@ -168,21 +168,21 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
         this.windowManager = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
         this.rootLayout = new RelativeLayout(getBaseContext());
         // The overlay always gets portrait dimensions from the sorted size.
-        Point localPoint = getSortedDisplaySize(this);
-        localLayoutParams.width = localPoint.x;
-        localLayoutParams.height = localPoint.y;
+        Point size = getSortedDisplaySize(this);
+        layoutParams.width = size.x;
+        layoutParams.height = size.y;
         if(Build.VERSION.SDK_INT >= 28)
-            WindowParamsCompat.setLayoutInDisplayCutoutMode(localLayoutParams, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
-        localLayoutParams.format = PixelFormat.RGBA_8888;
-        localLayoutParams.gravity = Gravity.START | Gravity.TOP;
-        localLayoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+            WindowParamsCompat.setLayoutInDisplayCutoutMode(layoutParams, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+        layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.gravity = Gravity.START | Gravity.TOP;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
         // The layout is inflated into rootLayout rather than set as the content view, so every
         // view lookup below goes through rootLayout.
         View.inflate(this, R.layout.pin_lock_forget_security, this.rootLayout);
         try {
-            this.windowManager.addView(rootLayout, localLayoutParams);
+            this.windowManager.addView(rootLayout, layoutParams);
         }
         catch(Exception e)
         {
@@ -193,7 +193,7 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
         currentActivity = this;
         this.settingPreferences = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
         prefsEditor = settingPreferences.edit();
-        adView = (AdView)rootLayout.findViewById(R.id.ad_view);
+        adView = rootLayout.findViewById(R.id.ad_view);
         adManager = new ConsentManager(this);
         // Consent kept from an earlier session may already allow ads, so this is checked right
         // away as well as in the callback.
@@ -202,21 +202,21 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
             initAds();
         this.questionPreferences = getSharedPreferences("mypreference", Context.MODE_PRIVATE);
         this.question = this.questionPreferences.getString("Question", null);
-        this.questionView = (TextView) this.rootLayout.findViewById(R.id.question_tv);
-        cancelButton = (Button) this.rootLayout.findViewById(R.id.cancel);
-        errorView = (TextView) this.rootLayout.findViewById(R.id.toastv);
+        this.questionView = this.rootLayout.findViewById(R.id.question_tv);
+        cancelButton = this.rootLayout.findViewById(R.id.cancel);
+        errorView = this.rootLayout.findViewById(R.id.toastv);
         errorView.setVisibility(View.INVISIBLE);
         errorView.setText("Answer not match");
         this.questionView.setText(this.question);
-        this.answerEditText = (EditText) this.rootLayout.findViewById(R.id.edit_text);
-        checkButton = (Button) this.rootLayout.findViewById(R.id.check);
+        this.answerEditText = this.rootLayout.findViewById(R.id.edit_text);
+        checkButton = this.rootLayout.findViewById(R.id.check);
         checkButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 enteredAnswer = answerEditText.getText().toString();
-                String str = questionPreferences.getString("Answer", null);
+                String storedAnswer = questionPreferences.getString("Answer", null);
                 // The match ignores case but not surrounding spaces, so "Rome" matches "rome" but
                 // not "rome ".
-                if (str.equalsIgnoreCase(enteredAnswer)) {
+                if (storedAnswer.equalsIgnoreCase(enteredAnswer)) {
                     hideKeyboard();
                     // The main activity is started before the starting window and this screen
                     // finish.
@@ -232,7 +232,7 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
         });
         this.answerEditText.setOnTouchListener(new View.OnTouchListener()
         {
-            public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
+            public boolean onTouch(View v, MotionEvent event)
             {
                 errorView.setVisibility(View.INVISIBLE);
                 return false;
@@ -240,13 +240,13 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
         });
         cancelButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 hideKeyboard();
-                Intent localIntent = new Intent(Love_Lock_Forget_Password.this, Love_Lock_Starting_Window.class);
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                Intent intent = new Intent(Love_Lock_Forget_Password.this, Love_Lock_Starting_Window.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(localIntent);
+                startActivity(intent);
                 finish();
             }
         });
@@ -261,7 +261,7 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
         }
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
         // Returning false means no options menu is ever shown.
         return false;
@@ -274,8 +274,7 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
         super.onDestroy();
         // A nonzero index is reset to 0 and keeps the PIN enabled. A zero index disables it.
         // commit writes synchronously before the overlay goes away.
-        int i = this.settingPreferences.getInt("index", 0);
-        if (i == 0)
+        if (this.settingPreferences.getInt("index", 0) == 0)
         {
             MyApplication.isPinEnabled = false;
         }
@@ -291,7 +290,7 @@ public class Love_Lock_Forget_Password extends AppCompatActivity {
         this.rootLayout.removeAllViews();
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Key events are left unhandled, and the activity's default key handling is skipped
         // because super is not called.
