@@ -69,7 +69,7 @@ public class Love_Lock_Main_activity extends AppCompatActivity implements View.O
     boolean lockScreenPending;
 
     private AdView adView;
-    private com.teldevo.secure.love.keypad.lock.screen.ConsentManager adManager;
+    private ConsentManager adManager;
     private final AtomicBoolean adsRequested = new AtomicBoolean(false);
 
     private ReviewManager reviewManager;
@@ -106,7 +106,7 @@ public class Love_Lock_Main_activity extends AppCompatActivity implements View.O
 
         @Override
         public final void onChange(boolean selfChange, Uri uri) {
-            Context context = (Context) Love_Lock_Main_activity.this;
+            Context context = Love_Lock_Main_activity.this;
             String rawListeners = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
             String packageName = context.getPackageName();
 
@@ -114,8 +114,8 @@ public class Love_Lock_Main_activity extends AppCompatActivity implements View.O
             boolean enabled = rawListeners != null && rawListeners.contains(packageName);
 
             if (enabled){
-                Intent intent = new Intent((Context)Love_Lock_Main_activity.this, Love_Lock_Setpincode.class);
-                TaskStackBuilder.create((Context)Love_Lock_Main_activity.this)
+                Intent intent = new Intent(Love_Lock_Main_activity.this, Love_Lock_Setpincode.class);
+                TaskStackBuilder.create(Love_Lock_Main_activity.this)
                         .addNextIntentWithParentStack(intent)
                         .startActivities();
             }
@@ -123,8 +123,8 @@ public class Love_Lock_Main_activity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onCreate(Bundle meme)  {
-        super.onCreate(meme);
+    public void onCreate(Bundle savedInstanceState)  {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.pin_lock_main_activity);
         ActivityHelper.init(this);
 
@@ -142,7 +142,7 @@ public class Love_Lock_Main_activity extends AppCompatActivity implements View.O
         }
         // Posts the review request to run five seconds after creation, so it does not compete with
         // the first layout.
-        new android.os.Handler().postDelayed(this::requestReview, 5000);
+        new Handler().postDelayed(this::requestReview, 5000);
 
         backgroundLayout = findViewById(R.id.imgBackground);
         prefs = getSharedPreferences(PreferenceKeys.preferenceFileName, Context.MODE_PRIVATE);
@@ -191,7 +191,7 @@ public class Love_Lock_Main_activity extends AppCompatActivity implements View.O
                                     if (!Settings.canDrawOverlays(Love_Lock_Main_activity.this) && !getIntent().getBooleanExtra("OVERLAY", false)) {
                                         startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + Love_Lock_Main_activity.this.getPackageName())));
                                         // Watch for the overlay permission being granted.
-                                        com.teldevo.secure.love.keypad.lock.screen.OverlayAppOpsHelper appOpsHelper = new com.teldevo.secure.love.keypad.lock.screen.OverlayAppOpsHelper(Love_Lock_Main_activity.this, "android:system_alert_window");
+                                        OverlayAppOpsHelper appOpsHelper = new OverlayAppOpsHelper(Love_Lock_Main_activity.this, "android:system_alert_window");
                                         // Registers the helper's listener for changes to the
                                         // overlay op for this package. watching is set only after
                                         // registration succeeds.

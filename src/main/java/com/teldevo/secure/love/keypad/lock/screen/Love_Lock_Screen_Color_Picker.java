@@ -46,17 +46,17 @@ public class Love_Lock_Screen_Color_Picker extends AppCompatActivity {
     private TimeTickReceiver timeTickReceiver;
 
     private AdView adView;
-    private com.teldevo.secure.love.keypad.lock.screen.ConsentManager adManager;
+    private ConsentManager adManager;
     private final AtomicBoolean adsRequested = new AtomicBoolean(false);
     private final Handler refreshHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.teldevo.secure.love.keypad.lock.screen.R.layout.pin_lock_screen_activity_color_picker);
+        setContentView(R.layout.pin_lock_screen_activity_color_picker);
 
         // Load an ad into the AdMob banner view.
-        adView = findViewById(com.teldevo.secure.love.keypad.lock.screen.R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
 
         adManager = new ConsentManager(this);
         adManager.gatherConsent(this::onConsentInfoUpdated);
@@ -67,10 +67,10 @@ public class Love_Lock_Screen_Color_Picker extends AppCompatActivity {
 
         // The three text views must be found before registerTimeReceiver, because the receiver and
         // the updater are built with them.
-        timeView = findViewById(com.teldevo.secure.love.keypad.lock.screen.R.id.tvTime);
-        dateView = findViewById(com.teldevo.secure.love.keypad.lock.screen.R.id.tvDate);
-        amView = findViewById(com.teldevo.secure.love.keypad.lock.screen.R.id.tvam);
-        rootLayout = findViewById(com.teldevo.secure.love.keypad.lock.screen.R.id.layout);
+        timeView = findViewById(R.id.tvTime);
+        dateView = findViewById(R.id.tvDate);
+        amView = findViewById(R.id.tvam);
+        rootLayout = findViewById(R.id.layout);
 
         registerTimeReceiver();
         scheduleTimeRefresh();
@@ -82,7 +82,7 @@ public class Love_Lock_Screen_Color_Picker extends AppCompatActivity {
         // The default of 1 marks "no color saved" and shows white. A stored color int of exactly 1
         // (alpha 0, blue 1) would also read as unsaved.
         if (prefs.getInt("datetime", 1) == 1){
-            pickedColor = ContextCompat.getColor(this, com.teldevo.secure.love.keypad.lock.screen.R.color.white);
+            pickedColor = ContextCompat.getColor(this, R.color.white);
             timeView.setTextColor(pickedColor);
             amView.setTextColor(pickedColor);
             dateView.setTextColor(pickedColor);
@@ -94,7 +94,7 @@ public class Love_Lock_Screen_Color_Picker extends AppCompatActivity {
             pickedColor = savedColor;
         }
 
-        colorLayout = findViewById(com.teldevo.secure.love.keypad.lock.screen.R.id.colorlayout);
+        colorLayout = findViewById(R.id.colorlayout);
         colorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -105,8 +105,8 @@ public class Love_Lock_Starting_Window extends androidx.appcompat.app.AppCompatA
     }
 
     @SuppressLint("InlinedApi")
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         instance = this;
         final int apiVersion = Build.VERSION.SDK_INT;
         int typeSystemAlert ;
@@ -278,8 +278,8 @@ public class Love_Lock_Starting_Window extends androidx.appcompat.app.AppCompatA
         return size;
     }
 
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -384,18 +384,18 @@ public class Love_Lock_Starting_Window extends androidx.appcompat.app.AppCompatA
      */
     class WindowPagerAdapter extends PagerAdapter {
 
-        ArrayList views;
+        ArrayList<View> views;
 
         public WindowPagerAdapter() {
-            views = new ArrayList();
+            views = new ArrayList<>();
             views.add(new PinKeypadView(Love_Lock_Starting_Window.this));
             views.add(new ClockView(Love_Lock_Starting_Window.this));
 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -405,7 +405,7 @@ public class Love_Lock_Starting_Window extends androidx.appcompat.app.AppCompatA
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View v = (View) views.get(position);
+            View v = views.get(position);
             container.addView(v);
             return v;
         }
