@@ -54,14 +54,14 @@ public class ClockView extends RelativeLayout {
         final RelativeLayout relativeLayout = (RelativeLayout) View.inflate(getContext(), R.layout.pin_lock_slider_activity, null);
         addView(relativeLayout);
 
-        timeView = (TextView) findViewById(R.id.tvTime);
-        dateView = (TextView) findViewById(R.id.tvDate);
-        amPmView = (TextView) findViewById(R.id.tvam);
-        sliderView = (TextView) findViewById(R.id.slider);
+        timeView = findViewById(R.id.tvTime);
+        dateView = findViewById(R.id.tvDate);
+        amPmView = findViewById(R.id.tvam);
+        sliderView = findViewById(R.id.slider);
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.slideranimation);
         dateView.startAnimation(animation);
         sliderView.startAnimation(animation);
-        ShimmerFrameLayout container = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        ShimmerFrameLayout container = findViewById(R.id.shimmer_view_container);
 
         container.startShimmer();
         // This must come after the text views are found, because the receiver and the first update

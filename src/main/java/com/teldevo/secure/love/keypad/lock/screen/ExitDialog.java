@@ -129,9 +129,9 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         //--------------------
 
 
-        yesButton = (TextView) findViewById(R.id.yesTv);
-        noButton = (TextView) findViewById(R.id.noTv);
-        ratingBar = (RatingBar) findViewById(R.id.exit_rating);
+        yesButton = findViewById(R.id.yesTv);
+        noButton = findViewById(R.id.noTv);
+        ratingBar = findViewById(R.id.exit_rating);
         yesButton.setOnClickListener(this);
         noButton.setOnClickListener(this);
         ratingBar.setOnClickListener(this);

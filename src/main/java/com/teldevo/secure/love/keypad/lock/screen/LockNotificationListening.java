@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import java.util.Set;
-
 /**
  * Reacts to messaging-app notifications by closing the lock screen activities, then reopens the
  * lock when the notification is removed. canShowLock false means the lock was closed and must be
@@ -58,7 +56,6 @@ public class LockNotificationListening extends NotificationListenerService {
     @Override
     public final void onNotificationPosted(StatusBarNotification sbn) {
 
-        ResetLockRunnable resetRun = resetTask;
         String sbnAp = sbn.getPackageName();
         // All handling depends on ScreenLock_Preference in SettingPreference. When it is false or
         // absent, notifications are ignored.
@@ -67,7 +64,6 @@ public class LockNotificationListening extends NotificationListenerService {
         if (!first) {
             return;
         }
-        Set<String> keys = sbn.getNotification().extras.keySet();
         notificationText = sbn.getNotification().extras.getString(Notification.EXTRA_TEXT);
 
         // For these three packages only call notifications matter. The voice text must match
@@ -145,7 +141,7 @@ public class LockNotificationListening extends NotificationListenerService {
                     } catch (IllegalStateException ex) {
 
                     }
-                    new Handler().postDelayed(resetRun, 1500);
+                    new Handler().postDelayed(resetTask, 1500);
 
                 } else return;
             }

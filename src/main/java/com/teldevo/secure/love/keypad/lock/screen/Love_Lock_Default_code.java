@@ -107,9 +107,9 @@ public class Love_Lock_Default_code extends AppCompatActivity {
             initializeAds();
         }
 
-        sp1  = (Spinner) findViewById(R.id.spinner1);
-        et1 = (EditText) findViewById(R.id.edit_text);
-        sub = (Button) findViewById(R.id.submit);
+        sp1  = findViewById(R.id.spinner1);
+        et1 = findViewById(R.id.edit_text);
+        sub = findViewById(R.id.submit);
         sub.setText("Submit");
 
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, qustions);
@@ -124,9 +124,6 @@ public class Love_Lock_Default_code extends AppCompatActivity {
         ed2.putString("Pin","");
         ed2.commit();
 
-        SharedPreferences setting_preference = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
-
-
         sp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -139,8 +136,6 @@ public class Love_Lock_Default_code extends AppCompatActivity {
                 // is built from the same array.
                 ed.putString("Question",qustions[selectedPosition]);
                 ed.commit();
-
-                String question  =pref.getString("Question",null);
             }
 
             @Override

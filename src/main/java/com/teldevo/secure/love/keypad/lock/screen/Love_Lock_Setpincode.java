@@ -111,29 +111,29 @@ public class Love_Lock_Setpincode extends androidx.appcompat.app.AppCompatActivi
 			loadAd();
 		}
 
-		backgroundLayout = (RelativeLayout) findViewById(R.id.imgBackground);
+		backgroundLayout = findViewById(R.id.imgBackground);
 		appPrefs = getSharedPreferences(PreferenceNames.preferenceFileName, Context.MODE_PRIVATE);
 
 		settingsPrefs =  getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
 
 
-		pinButton1 = (Button) findViewById(R.id.password01);
-		pinButton2 = (Button) findViewById(R.id.password02);
-		pinButton3 = (Button) findViewById(R.id.password03);
-		pinButton4 = (Button) findViewById(R.id.password04);
-		titleText = (TextView) findViewById(R.id.password_title);
-		TextView buttonOne = (TextView) findViewById(R.id.one);
-		TextView buttonTwo = (TextView) findViewById(R.id.two);
-		TextView buttonThree = (TextView) findViewById(R.id.three);
-		TextView buttonFour = (TextView) findViewById(R.id.four);
-		TextView buttonFive = (TextView) findViewById(R.id.five);
-		TextView buttonSix = (TextView) findViewById(R.id.six);
-		TextView buttonSeven = (TextView) findViewById(R.id.seven);
-		TextView buttonEight = (TextView) findViewById(R.id.eight);
-		TextView buttonNine = (TextView) findViewById(R.id.nine);
-		TextView buttonZero = (TextView) findViewById(R.id.zero);
-		TextView buttonZeroCancel = (TextView) findViewById(R.id.cancel);
-		TextView buttonOK = (TextView) findViewById(R.id.ok);
+		pinButton1 = findViewById(R.id.password01);
+		pinButton2 = findViewById(R.id.password02);
+		pinButton3 = findViewById(R.id.password03);
+		pinButton4 = findViewById(R.id.password04);
+		titleText = findViewById(R.id.password_title);
+		TextView buttonOne = findViewById(R.id.one);
+		TextView buttonTwo = findViewById(R.id.two);
+		TextView buttonThree = findViewById(R.id.three);
+		TextView buttonFour = findViewById(R.id.four);
+		TextView buttonFive = findViewById(R.id.five);
+		TextView buttonSix = findViewById(R.id.six);
+		TextView buttonSeven = findViewById(R.id.seven);
+		TextView buttonEight = findViewById(R.id.eight);
+		TextView buttonNine = findViewById(R.id.nine);
+		TextView buttonZero = findViewById(R.id.zero);
+		TextView buttonZeroCancel = findViewById(R.id.cancel);
+		TextView buttonOK = findViewById(R.id.ok);
 		buttonOne.setOnClickListener(this);
 		buttonTwo.setOnClickListener(this);
 		buttonThree.setOnClickListener(this);

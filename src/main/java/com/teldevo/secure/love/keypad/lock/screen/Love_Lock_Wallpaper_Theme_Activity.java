@@ -92,15 +92,15 @@ public class Love_Lock_Wallpaper_Theme_Activity extends androidx.appcompat.app.A
 
         prefs = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        themeImage1 = (ImageView) findViewById(R.id.theme1);
-        themeImage2 = (ImageView) findViewById(R.id.theme2);
-        themeImage3 = (ImageView) findViewById(R.id.theme3);
-        themeImage4 = (ImageView) findViewById(R.id.theme4);
-        themeImage5 = (ImageView) findViewById(R.id.theme5);
-        themeImage6 = (ImageView) findViewById(R.id.theme6);
-        themeImage7 = (ImageView) findViewById(R.id.theme7);
-        themeImage8 = (ImageView) findViewById(R.id.theme8);
-        themeImage9 = (ImageView) findViewById(R.id.theme9);
+        themeImage1 = findViewById(R.id.theme1);
+        themeImage2 = findViewById(R.id.theme2);
+        themeImage3 = findViewById(R.id.theme3);
+        themeImage4 = findViewById(R.id.theme4);
+        themeImage5 = findViewById(R.id.theme5);
+        themeImage6 = findViewById(R.id.theme6);
+        themeImage7 = findViewById(R.id.theme7);
+        themeImage8 = findViewById(R.id.theme8);
+        themeImage9 = findViewById(R.id.theme9);
         // Shown on every creation of this screen.
         Toast.makeText(Love_Lock_Wallpaper_Theme_Activity.this, "Tap to select Theme", Toast.LENGTH_SHORT).show();
         themeImage1.setOnClickListener(this);

@@ -54,7 +54,7 @@ public class Love_Splash_Screen extends androidx.appcompat.app.AppCompatActivity
 		ActivityHelper.onScreenOpened(this);
 
 
-		TextView loadingAds = (TextView) findViewById(R.id.loding_text);
+		TextView loadingAds = findViewById(R.id.loding_text);
 
 		// Fades in over 50 ms after a 90 ms offset, then reverses forever, giving a fast blink.
 		Animation anim = new AlphaAnimation(0.0f, 1.0f);

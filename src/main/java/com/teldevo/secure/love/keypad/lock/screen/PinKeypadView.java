@@ -80,28 +80,28 @@ public class PinKeypadView extends RelativeLayout {
         // root's params.
         final RelativeLayout layout = (RelativeLayout) View.inflate(getContext(), R.layout.pin_lock_enter_code, null);
         addView(layout);
-        passwordBox1 = (EditText) findViewById(R.id.password01);
-        passwordBox2 = (EditText) findViewById(R.id.password02);
-        passwordBox3 = (EditText) findViewById(R.id.password03);
-        passwordBox4 = (EditText) findViewById(R.id.password04);
+        passwordBox1 = findViewById(R.id.password01);
+        passwordBox2 = findViewById(R.id.password02);
+        passwordBox3 = findViewById(R.id.password03);
+        passwordBox4 = findViewById(R.id.password04);
         initKeypad();
 
     }
 
     private void initKeypad(){
-        keyOne = (TextView) findViewById(R.id.one);
-        keyTwo = (TextView) findViewById(R.id.two);
-        keyThree = (TextView) findViewById(R.id.three);
-        keyFour = (TextView) findViewById(R.id.four);
-        keyFive = (TextView) findViewById(R.id.five);
-        keySix = (TextView) findViewById(R.id.six);
-        keySeven = (TextView) findViewById(R.id.seven);
-        keyEight = (TextView) findViewById(R.id.eight);
-        keyNine = (TextView) findViewById(R.id.nine);
-        keyZero = (TextView) findViewById(R.id.zero);
-        keyCancel = (TextView) findViewById(R.id.cancel);
-        passcodeLabel = (TextView) findViewById(R.id.tv_passcode);
-        forgetButton = (TextView) findViewById(R.id.forget);
+        keyOne = findViewById(R.id.one);
+        keyTwo = findViewById(R.id.two);
+        keyThree = findViewById(R.id.three);
+        keyFour = findViewById(R.id.four);
+        keyFive = findViewById(R.id.five);
+        keySix = findViewById(R.id.six);
+        keySeven = findViewById(R.id.seven);
+        keyEight = findViewById(R.id.eight);
+        keyNine = findViewById(R.id.nine);
+        keyZero = findViewById(R.id.zero);
+        keyCancel = findViewById(R.id.cancel);
+        passcodeLabel = findViewById(R.id.tv_passcode);
+        forgetButton = findViewById(R.id.forget);
 
         // One Typeface is shared by all keys and labels. createFromAsset throws if the asset path
         // is missing.
