@@ -30,10 +30,9 @@ public final class GetRequest extends na {
         ja response = (ja) result;
         this.builder.f(response.c, response.a);
         byte[] data = response.b;
-        ff0 b = this.builder;
         // Body bytes reach the builder only when ff0.k() holds; a null body is never passed.
         if (ff0.k() && data != null) {
-            b.h(data);
+            this.builder.h(data);
         }
         this.listener.e(response);
     }

@@ -60,8 +60,8 @@ public class LockNotificationListening extends NotificationListenerService {
         // All handling depends on ScreenLock_Preference in SettingPreference. When it is false or
         // absent, notifications are ignored.
         prefs = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
-        boolean first = prefs.getBoolean("ScreenLock_Preference", false);
-        if (!first) {
+        boolean lockEnabled = prefs.getBoolean("ScreenLock_Preference", false);
+        if (!lockEnabled) {
             return;
         }
         notificationText = sbn.getNotification().extras.getString(Notification.EXTRA_TEXT);
@@ -103,16 +103,16 @@ public class LockNotificationListening extends NotificationListenerService {
             }
         } else {
 
-            boolean st = false;
+            boolean isMessagingApp = false;
 
             for (String s : MessagingApps.packages) {
                 if (s.equalsIgnoreCase(sbnAp)) {
-                    st = true;
+                    isMessagingApp = true;
                     break;
                 }
             }
 
-            if (st) {
+            if (isMessagingApp) {
                 // Other messaging packages act only once per cycle. canShowLock stays false until
                 // a reset runs.
                 if (canShowLock) {
@@ -154,8 +154,8 @@ public class LockNotificationListening extends NotificationListenerService {
         String sbnAp2 = sbn.getPackageName();
         notificationText = sbn.getNotification().extras.getString(Notification.EXTRA_TEXT);
         prefs = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
-        boolean first2 = prefs.getBoolean("ScreenLock_Preference", false);
-        if (!first2) {
+        boolean lockEnabled = prefs.getBoolean("ScreenLock_Preference", false);
+        if (!lockEnabled) {
             return;
         }
         if (sbnAp2.equalsIgnoreCase("com.whatsapp") || sbnAp2.equalsIgnoreCase("com.whatsapp.w4b") || sbnAp2.equalsIgnoreCase("com.gbwhatsapp")) {
@@ -183,16 +183,16 @@ public class LockNotificationListening extends NotificationListenerService {
 
         } else {
 
-            boolean st = false;
+            boolean isMessagingApp = false;
 
             for (String s : MessagingApps.packages) {
                 if (s.equalsIgnoreCase(sbnAp2)) {
-                    st = true;
+                    isMessagingApp = true;
                     break;
                 }
             }
 
-            if (st) {
+            if (isMessagingApp) {
 
                 if (!canShowLock) {
                     Intent intent = new Intent(LockNotificationListening.this, Love_Lock_Starting_Window.class);

@@ -508,11 +508,9 @@ public class Love_Lock_Main_activity extends AppCompatActivity implements View.O
             }
         }
 
-        // This is a local copy of the field; it is null unless assigned elsewhere, in which case
-        // nothing is removed.
-        Handler handler = this.handler;
-        if (handler != null) {
-            handler.removeCallbacks(this.ratingTask);
+        // The field is null unless assigned elsewhere, in which case nothing is removed.
+        if (this.handler != null) {
+            this.handler.removeCallbacks(this.ratingTask);
         }
         super.onDestroy();
     }
