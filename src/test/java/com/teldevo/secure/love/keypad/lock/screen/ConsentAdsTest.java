@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 15: consent decides whether a screen's banner gets its single load request. */
+/** Consent decides whether a screen's banner gets its single load request. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentAdsTest {
 

@@ -37,7 +37,7 @@ public class ForgetPasswordTest {
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
 
-    // Job 11: "forget" on the lock window, then the answer in another case opens the main screen.
+    // Tapping "forget" on the lock window, then the answer in another case opens the main screen.
     @Test
     public void rightAnswerOpensMainScreen() {
         Love_Lock_Starting_Window w = Robolectric.buildActivity(Love_Lock_Starting_Window.class).setup().get();

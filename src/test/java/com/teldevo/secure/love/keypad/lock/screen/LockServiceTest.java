@@ -28,7 +28,7 @@ public class LockServiceTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    // Job 9: started in the foreground, a screen-off opens the lock window in a new task.
+    // Started in the foreground, a screen-off opens the lock window in a new task.
     @Test
     public void screenOffOpensLockWindow() {
         ServiceController<Love_ScreenLock_serv> service =

@@ -55,7 +55,7 @@ public class LockWindowTest {
                 + "/" + R.raw.lock_voice), new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
-    // Job 10: the overlay shows the clock page first; the saved PIN closes it with the sound on.
+    // The overlay shows the clock page first; the saved PIN closes it with the sound on.
     @Test
     public void savedPinUnlocks() {
         app.getSharedPreferences("SettingPreference", 0).edit().putBoolean("sound", true).commit();

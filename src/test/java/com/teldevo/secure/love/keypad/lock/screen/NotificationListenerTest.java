@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 14: the notification listener closes the lock for calls and messages, and brings it back. */
+/** The notification listener closes the lock for calls and messages, and brings it back. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListenerTest {
 

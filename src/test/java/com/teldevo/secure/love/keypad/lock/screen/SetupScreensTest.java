@@ -57,7 +57,7 @@ public class SetupScreensTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    @Test // job 7
+    @Test
     public void samePinTwiceSavesItAndOpensSecurityQuestion() {
         Activity a = Robolectric.buildActivity(Love_Lock_Setpincode.class).setup().get();
         tap(a, R.id.one, R.id.two, R.id.three, R.id.four, R.id.ok, R.id.one, R.id.two, R.id.three, R.id.four, R.id.ok);
@@ -87,7 +87,7 @@ public class SetupScreensTest {
         assertEquals(Love_Lock_Default_code.class.getName(), next(a));
     }
 
-    @Test // job 8
+    @Test
     public void answerSavesQuestionTurnsLockOnAndOpensMain() {
         Activity a = Robolectric.buildActivity(Love_Lock_Default_code.class).setup().get();
         Spinner spinner = a.findViewById(R.id.spinner1);
@@ -113,7 +113,7 @@ public class SetupScreensTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    @Test // job 12
+    @Test
     public void themeTapSavesBackgroundAndCloses() {
         Activity a = Robolectric.buildActivity(Love_Lock_Wallpaper_Theme_Activity.class).setup().get();
         tap(a, R.id.theme7);
@@ -123,7 +123,7 @@ public class SetupScreensTest {
         assertEquals(R.drawable.love_lock_bg_7, shadowOf(w.backgroundImage.getBackground()).getCreatedFromResId());
     }
 
-    @Test // job 13
+    @Test
     public void colourOkSavesDialogColourAndRecoloursPreview() {
         ActivityController<Love_Lock_Screen_Color_Picker> c = Robolectric.buildActivity(Love_Lock_Screen_Color_Picker.class).setup();
         Activity a = c.get();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1, and the README's start command: the launcher's activity, 5 s, the screen it lands on. */
+/** The README's start command: the launcher's activity, 5 s, the screen it lands on. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
