@@ -54,7 +54,8 @@ public abstract class EdgeToEdgeUtils {
 
     private static int getNavigationBarColor(Context context, boolean edgeToEdgeEnabled) {
         // Below API 27, edge-to-edge does not return 0 here. It returns the theme navigation
-        // colour passed through setAlphaComponent with alpha 128. From 27 up the bar gets fully transparent 0.
+        // colour passed through setAlphaComponent with alpha 128. From 27 up the bar gets fully
+        // transparent 0.
         if (edgeToEdgeEnabled && Build.VERSION.SDK_INT < 27) {
             return ColorUtils.setAlphaComponent(MaterialColors.getColor(context, android.R.attr.navigationBarColor, Color.BLACK), 128);
         }
